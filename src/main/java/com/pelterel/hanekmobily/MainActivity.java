@@ -275,14 +275,14 @@ public class MainActivity extends AppCompatActivity {
 
             Notification n = new NotificationCompat.Builder(activity)
 
-                    .c(title)
-                    .a(R.mipmap.hanekmobily)
-                    .a(AppData.largeIcon)
-                    .b(details)
-                    .b(1)
-                    .a(contentIntent)
-                    .a(true)
-                    .a();
+                    .setContentTitle(title)
+                    .setSmallIcon(R.mipmap.hanekmobily)
+                    .setLargeIcon(AppData.largeIcon)
+                    .setContentText(details)
+                    .setPriority(1)
+                    .setContentIntent(contentIntent)
+                    .setAutoCancel(true)
+                    .build();
             NotificationManager notificationManager =
                     (NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE);
             // A later notify with the same id replaces this notification instead of adding another

@@ -1,0 +1,13 @@
+package com.pelterel.hanekmobily;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class ShowNotificationActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_notification);
+    }
+}
