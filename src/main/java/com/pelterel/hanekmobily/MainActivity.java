@@ -32,6 +32,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -194,6 +195,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     static RecyclerView detailsList;
+    /** Tab 1's table: the rows of showOrderRows, showLoadingRow and addMessageRow. */
+    static TableLayout ordersTable;
     /**
      * Maps the stored string arrays to OrderRow objects for the list adapter. Any type other than
      * the two literals yields an empty list, and a null type throws. Column 0 fills both orderId
@@ -606,6 +609,7 @@ public class MainActivity extends AppCompatActivity {
         tv_4.setBackgroundColor(Color.parseColor("#FFFF8800"));
         tv_4.setGravity(Gravity.CENTER);
         r.addView(tv_4);
+        ordersTable.addView(r);
 
 
     }
@@ -751,6 +755,8 @@ public class MainActivity extends AppCompatActivity {
             tv_12.setGravity(Gravity.CENTER);
             tv_12.setBackgroundColor(Color.parseColor("#FFFF8800"));
             r.addView(tv_12);
+            ordersTable.removeAllViews();
+            ordersTable.addView(r);
             // Reset before the loop so the row added on each pass is index a, matching the record
             // index. Without it, new ids would be written over the rows of the previous response.
             orderIds = new String[0][1];
@@ -1115,6 +1121,7 @@ public class MainActivity extends AppCompatActivity {
                     tv_7.setBackgroundColor(Color.parseColor(color));
                     r.addView(tv_7);
                 }
+                ordersTable.addView(r);
 
 
             }
@@ -1157,6 +1164,7 @@ public class MainActivity extends AppCompatActivity {
                 });
 
                 r2.addView(btnHideAll);
+                ordersTable.addView(r2);
             }
 
         } catch (Exception e) {
@@ -1183,6 +1191,8 @@ public class MainActivity extends AppCompatActivity {
         tv_4.setBackgroundColor(Color.parseColor("#FFFF8800"));
         tv_4.setGravity(Gravity.CENTER);
         r.addView(tv_4);
+        ordersTable.removeAllViews();
+        ordersTable.addView(r);
 
 
 
@@ -1464,6 +1474,7 @@ public class MainActivity extends AppCompatActivity {
         try {
 
             activity = this;
+            ordersTable = (TableLayout) findViewById(R.id.tableOrders);
             lastAmountButton = (Button) findViewById(R.id.buttonLastAmount);
             int col = Color.parseColor("#e6dbce");
             // MULTIPLY tints the existing button background with #e6dbce instead of replacing its
@@ -1499,6 +1510,7 @@ public class MainActivity extends AppCompatActivity {
                 spec2.setIndicator(getString(R.string.tab2_name));
 
                 tabs.addTab(spec);
+                tabs.addTab(spec2);
                 LoginActivity.p.finish();
                 RequestSender.command = "CMD0000000035";
 
