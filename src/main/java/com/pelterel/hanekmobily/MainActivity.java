@@ -1491,6 +1491,7 @@ public class MainActivity extends AppCompatActivity {
             manualBonusView = (TextView) findViewById(R.id.textViewManaulBonus);
             customerNameView = (TextView) findViewById(R.id.textViewCustomerName);
             customerNameView.setText(RequestSender.customerName);
+            customerNameView.setOnClickListener(checkConnectionListener);
 
             webView = (WebView) findViewById(R.id.HLWebView);
             webSettings = webView.getSettings();

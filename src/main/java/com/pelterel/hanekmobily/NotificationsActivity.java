@@ -1,13 +1,34 @@
 package com.pelterel.hanekmobily;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
+/** The synced notifications; a tap shows one. */
 public class NotificationsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
+        String rows[] = new String[AppData.orderCount];
+        for (int a = 0; a < rows.length; a++) {
+            rows[a] = AppData.orders[a][2] + "\n" + AppData.orders[a][3] + "\n" + AppData.orders[a][4];
+        }
+        ListView list = (ListView) findViewById(R.id.listNotifications);
+        list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(NotificationsActivity.this, ShowNotificationActivity.class);
+                intent.putExtra("V_TITLE", AppData.orders[position][2]);
+                intent.putExtra("V_DETAILS", AppData.orders[position][3]);
+                intent.putExtra("V_DATE", AppData.orders[position][4]);
+                startActivity(intent);
+            }
+        });
     }
 }

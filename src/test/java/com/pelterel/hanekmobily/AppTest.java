@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = OrderServer.start(0, "stubs/orders-data.txt");
         RequestSender.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        AppData.detailCount = 0; // the app's statics outlive a test; open() waits for a new sync
     }
 
     @After
@@ -67,6 +69,12 @@ public abstract class AppTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return (T) start(intent);
+    }
+
+    /** Selects the main screen's menu item and starts the screen it asks for. */
+    static <T extends Activity> T menu(MainActivity main, int id) throws Exception {
+        main.onOptionsItemSelected(new RoboMenuItem(id));
+        return next(main);
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the server. */
@@ -97,7 +105,7 @@ public abstract class AppTest {
     static MainActivity open(final Activity login) throws Exception {
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = next(login);
-        await(() -> MainActivity.orderRows.length > 0 && AppData.detailCount > 0);
+        await(() -> MainActivity.ordersTable.getChildCount() > 1 && AppData.detailCount > 0);
         return main;
     }
 
