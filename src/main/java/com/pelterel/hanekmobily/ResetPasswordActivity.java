@@ -2,12 +2,35 @@ package com.pelterel.hanekmobily;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
 
+/** Sends the new password, typed twice; the PASSWORD reply makes the app use it. */
 public class ResetPasswordActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
+        final EditText newPasswordField = (EditText) findViewById(R.id.editTextNewPassword);
+        final EditText confirmPasswordField = (EditText) findViewById(R.id.editTextConfirmPassword);
+
+        Button resetButton = (Button) findViewById(R.id.buttonResetPassword);
+        resetButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                String newPassword = newPasswordField.getText().toString();
+                if (newPassword.isEmpty() || !newPassword.equals(confirmPasswordField.getText().toString())) {
+                    Toast.makeText(ResetPasswordActivity.this, "كلمتا المرور فارغتان او غير متطابقتين", Toast.LENGTH_LONG).show();
+                    return;
+                }
+                RequestSender.command = "CMD0000000003";
+                RequestSender.detail = newPassword;
+                if (!RequestSender.send(view, RequestSender.command, RequestSender.detail)) {
+                    Toast.makeText(ResetPasswordActivity.this, "لا يوجد اتصال , يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
     }
 }

@@ -11,15 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 public class AccountTest extends AppTest {
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void balanceButtonAndAccountScreenShowServerFigures() throws Exception {

@@ -109,6 +109,10 @@ public abstract class AppTest {
         return main;
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The texts of every TextView under view, in layout order. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -18,7 +17,7 @@ public class LoginTest extends AppTest {
     public void loginOpensMainScreenWithNameAndOrders() throws Exception {
         MainActivity main = login("1001", "1234");
 
-        assertEquals("مكتب النور للاتصالات", ((TextView) main.findViewById(R.id.textViewCustomerName)).getText().toString());
+        assertEquals("مكتب النور للاتصالات", text(main, R.id.textViewCustomerName));
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.rvDetails);
         await(() -> list.getChildCount() > 0);
         assertEquals(7, list.getAdapter().getItemCount());
