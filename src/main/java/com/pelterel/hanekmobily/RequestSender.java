@@ -11,6 +11,7 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -55,8 +56,8 @@ public class RequestSender {
                     + "&device=" + URLEncoder.encode(Session.deviceId, "UTF-8")
                     + "&command=" + URLEncoder.encode(command, "UTF-8")
                     + "&detail=" + URLEncoder.encode(detail, "UTF-8");
-        } catch (Exception e) {
-            return false;
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
         }
         new Thread(new Runnable() {
             public void run() {
