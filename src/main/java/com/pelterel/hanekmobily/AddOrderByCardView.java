@@ -43,7 +43,7 @@ public class AddOrderByCardView extends AppCompatActivity {
                 RequestSender.command = "CMD0000000001";
                 RequestSender.detail = AppData.items[itemSpinner.getSelectedItemPosition()][0] + "," + phone;
                 if (!RequestSender.send(view, RequestSender.command, RequestSender.detail)) {
-                    Toast.makeText(AddOrderByCardView.this, "لا يوجد اتصال , يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
+                    RequestSender.showNoConnection(AddOrderByCardView.this);
                 }
             }
         });

@@ -84,7 +84,7 @@ public class LoginActivity extends AppCompatActivity {
         RequestSender.command = "CMD0000000000";
         RequestSender.detail = "Check DeviceID and UserId and Password ";
         if (!RequestSender.send(loginButton, RequestSender.command, RequestSender.detail)) {
-            Toast.makeText(this, "لا يوجد اتصال , يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
+            RequestSender.showNoConnection(this);
         }
     }
 

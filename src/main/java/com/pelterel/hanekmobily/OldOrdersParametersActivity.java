@@ -43,7 +43,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity {
                 RequestSender.command = "CMD0000000009";
                 RequestSender.detail = from + "," + to;
                 if (!RequestSender.send(view, RequestSender.command, RequestSender.detail)) {
-                    Toast.makeText(OldOrdersParametersActivity.this, "لا يوجد اتصال , يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
+                    RequestSender.showNoConnection(OldOrdersParametersActivity.this);
                 }
             }
         });

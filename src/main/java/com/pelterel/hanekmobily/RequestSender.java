@@ -71,7 +71,7 @@ public class RequestSender {
                 view.post(new Runnable() {
                     public void run() {
                         if (answer == null) {
-                            Toast.makeText(view.getContext(), "لا يوجد اتصال , يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
+                            showNoConnection(view.getContext());
                         } else {
                             handleReply(view.getContext(), answer);
                         }
@@ -80,6 +80,11 @@ public class RequestSender {
             }
         }).start();
         return true;
+    }
+
+    /** The toast for a request that could not reach the server. */
+    static void showNoConnection(Context context) {
+        Toast.makeText(context, "لا يوجد اتصال , يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
     }
 
     private static String post(String url, String form) throws Exception {

@@ -28,7 +28,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                 RequestSender.command = "CMD0000000003";
                 RequestSender.detail = newPassword;
                 if (!RequestSender.send(view, RequestSender.command, RequestSender.detail)) {
-                    Toast.makeText(ResetPasswordActivity.this, "لا يوجد اتصال , يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show();
+                    RequestSender.showNoConnection(ResetPasswordActivity.this);
                 }
             }
         });
