@@ -26,9 +26,8 @@ public class AppData {
     public static int detailCount = 0;
 
     /**
-     * Started by MainActivity's onCreate to run the first sync at once, since the polling thread
-     * waits five minutes first. A Thread starts only once, so LoginActivity makes a new one for
-     * each login.
+     * Run on a new thread by each MainActivity onCreate to sync at once, since the polling thread
+     * waits five minutes first. LoginActivity makes it at each login.
      */
     public static Thread sync;
 }

@@ -79,6 +79,7 @@ public class MainActivity extends AppCompatActivity {
      * really exits.
      */
     boolean backPressedOnce = false;
+    Thread pollingThread;
 
     /**
      * Holder for one row of the order list, set once in the constructor. source is "0" for rows
@@ -297,8 +298,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores all six amounts in RequestSender's static fields, but only the last amount is shown
-     * on this screen. lastAmountView must already be bound by onCreate, or setText throws.
+     * Stores all six amounts in RequestSender's static fields and shows the ones refreshLastAmount
+     * reset. lastAmountView must already be bound by onCreate, or setText throws.
      */
     public static void updateAmounts(String lastAmount, String openAmount, String cashAmount,
                                      String orderAmount, String autoBonus, String manualBonus) {
@@ -311,6 +312,10 @@ public class MainActivity extends AppCompatActivity {
         RequestSender.manualBonus = manualBonus;
 
         lastAmountView.setText(lastAmount);
+        lastAmountField.setText(lastAmount);
+        openAmountView.setText(openAmount);
+        cashAmountView.setText(cashAmount);
+        orderAmountView.setText(orderAmount);
     }
 
     /**
@@ -1363,15 +1368,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts a thread that never exits. Every 300000 ms it posts syncNotifications to this
-     * Handler, which belongs to the calling thread's looper, so the sync itself runs on the main
-     * thread. Must be called from a thread with a Looper, as onCreate is. Every exception,
-     * including an interrupt, is swallowed and the loop continues. Each call adds one more polling
-     * thread that lasts for the life of the process.
+     * Starts pollingThread. Every 300000 ms it posts syncNotifications to this Handler, which
+     * belongs to the calling thread's looper, so the sync itself runs on the main thread. Must be
+     * called from a thread with a Looper, as onCreate is. An interrupt, sent by onDestroy, ends the
+     * thread; any other exception is swallowed and the loop continues.
      */
     public void startPolling(){
         final Handler handler = new Handler();
-        Thread t = new Thread(new Runnable() {
+        pollingThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while(true){
@@ -1388,12 +1392,21 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
                     }
+                    catch (InterruptedException e) {
+                        return;
+                    }
                     catch (Exception e) {
                     }
                 }
             }
         });
-        t.start();
+        pollingThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        pollingThread.interrupt();
+        super.onDestroy();
     }
 
     @Override
@@ -1531,7 +1544,7 @@ public class MainActivity extends AppCompatActivity {
         }
         startPolling();
 
-        AppData.sync.start();
+        new Thread(AppData.sync).start();
         webView.setVisibility(View.VISIBLE);
         detailsList = (RecyclerView) findViewById(R.id.rvDetails);
         detailsList.setLayoutManager(new LinearLayoutManager(this));

@@ -1,6 +1,7 @@
 package com.pelterel.hanekmobily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,9 @@ public class AccountTest extends AppTest {
     public void balanceButtonAndAccountScreenShowServerFigures() throws Exception {
         MainActivity main = login("1001", "1234");
         main.findViewById(R.id.buttonLastAmount).performClick();
-        await(() -> text(main, R.id.textViewLastAmountMain).equals("40000"));
+        await(() -> text(main, R.id.editTextLastAmount).equals("40000"));
+        assertEquals("40000 15000 20000 70000", text(main, R.id.textViewLastAmountMain) + " " + text(main, R.id.textViewOpenAmount)
+                + " " + text(main, R.id.textViewCashAmount) + " " + text(main, R.id.textViewOrderAmount));
 
         Activity account = menu(main, R.id.action_your_account);
         // Orders amount: every order of user 1001 in the data file but the cancelled H-0006.
@@ -70,5 +73,18 @@ public class AccountTest extends AppTest {
         main.findViewById(R.id.textViewCustomerName).performClick();
         await(() -> RequestSender.customerName.equals("مكتب النور للاتصالات"));
         assertNull(shadowOf(LoginActivity.p).getNextStartedActivity());
+    }
+
+    @Test
+    public void recreatedMainScreenStopsItsPollingAndSyncsAgain() throws Exception {
+        MainActivity main = login("1001", "1234");
+        Thread polling = main.pollingThread;
+        main.recreate();
+        await(() -> MainActivity.activity != main);
+        polling.join(2000);
+        assertFalse(polling.isAlive());
+        assertTrue(((MainActivity) MainActivity.activity).pollingThread.isAlive());
+        WebView news = (WebView) MainActivity.activity.findViewById(R.id.HLWebView);
+        await(() -> shadowOf(news).getLastLoadData() != null);
     }
 }
