@@ -29,5 +29,5 @@ public class AppData {
      * Run on a new thread by each MainActivity onCreate to sync at once, since the polling thread
      * waits five minutes first. LoginActivity makes it at each login.
      */
-    public static Thread sync;
+    public static Runnable sync;
 }

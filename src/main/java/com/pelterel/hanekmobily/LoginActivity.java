@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * The server accepted the user: the pair is remembered for the next start, and while this
-     * screen is still open the main screen opens with a new first-sync thread.
+     * screen is still open the main screen opens with a new first sync.
      */
     static void loggedIn(Context context) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
@@ -102,7 +102,7 @@ public class LoginActivity extends AppCompatActivity {
         if (p == null || p.isFinishing()) {
             return;
         }
-        AppData.sync = new Thread(new Runnable() {
+        AppData.sync = new Runnable() {
             public void run() {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
@@ -110,7 +110,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 });
             }
-        });
+        };
         p.startActivity(new Intent(p, MainActivity.class));
     }
 }
