@@ -20,11 +20,12 @@ import android.widget.Toast;
 
 /**
  * The launcher. Logs in with the typed user id and password, or by itself with the remembered
- * pair, and opens MainActivity when the server accepts them. MainActivity finishes it through p.
+ * pair, and opens MainActivity when the server accepts them. MainActivity finishes it through
+ * activity.
  */
 public class LoginActivity extends AppCompatActivity {
 
-    public static Activity p;
+    public static Activity activity;
 
     private EditText userIdField;
     private EditText passwordField;
@@ -34,7 +35,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        p = this;
+        activity = this;
         AppData.largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.hanekmobily);
         Session.deviceId = String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 
@@ -99,7 +100,7 @@ public class LoginActivity extends AppCompatActivity {
         editor.putString(context.getString(R.string.vrememberAuto), "1");
         editor.commit();
 
-        if (p == null || p.isFinishing()) {
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         AppData.sync = new Runnable() {
@@ -111,6 +112,6 @@ public class LoginActivity extends AppCompatActivity {
                 });
             }
         };
-        p.startActivity(new Intent(p, MainActivity.class));
+        activity.startActivity(new Intent(activity, MainActivity.class));
     }
 }

@@ -1525,7 +1525,7 @@ public class MainActivity extends AppCompatActivity {
 
                 tabs.addTab(spec);
                 tabs.addTab(spec2);
-                LoginActivity.p.finish();
+                LoginActivity.activity.finish();
                 RequestSender.command = "CMD0000000035";
 
                 RequestSender.detail = "get Orders ";

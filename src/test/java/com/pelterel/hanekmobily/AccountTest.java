@@ -72,7 +72,7 @@ public class AccountTest extends AppTest {
         RequestSender.customerName = "";
         main.findViewById(R.id.textViewCustomerName).performClick();
         await(() -> RequestSender.customerName.equals("مكتب النور للاتصالات"));
-        assertNull(shadowOf(LoginActivity.p).getNextStartedActivity());
+        assertNull(shadowOf(LoginActivity.activity).getNextStartedActivity());
     }
 
     @Test
