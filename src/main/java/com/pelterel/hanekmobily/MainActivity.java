@@ -222,15 +222,15 @@ public class MainActivity extends AppCompatActivity {
         }
         else if (type.equals("OLD_ORDERS")) {
 
-            for (int o = 0; o < OldOrdersParametersActivity.r.length; o++) {
+            for (int o = 0; o < OldOrdersParametersActivity.orderRows.length; o++) {
 
                 // Same mapping as pending rows, except lastUpdate comes from column 14. Every row
-                // of OldOrdersParametersActivity.r therefore needs at least 15 columns.
-                orderList.add(new OrderRow(R.drawable.ic_launcher, OldOrdersParametersActivity.r[o][0].toString(), OldOrdersParametersActivity.r[o][0].toString()
-                        ,OldOrdersParametersActivity.r[o][1].toString(),OldOrdersParametersActivity.r[o][2].toString(), OldOrdersParametersActivity.r[o][5].toString()
-                        ,OldOrdersParametersActivity.r[o][3].toString(), OldOrdersParametersActivity.r[o][6].toString(), OldOrdersParametersActivity.r[o][7].toString()
-                        , OldOrdersParametersActivity.r[o][9].toString(), OldOrdersParametersActivity.r[o][4].toString(), OldOrdersParametersActivity.r[o][14].toString()
-                        ,OldOrdersParametersActivity.r[o][10].toString(), OldOrdersParametersActivity.r[o][8].toString(),"1" ));
+                // of OldOrdersParametersActivity.orderRows therefore needs at least 15 columns.
+                orderList.add(new OrderRow(R.drawable.ic_launcher, OldOrdersParametersActivity.orderRows[o][0].toString(), OldOrdersParametersActivity.orderRows[o][0].toString()
+                        ,OldOrdersParametersActivity.orderRows[o][1].toString(),OldOrdersParametersActivity.orderRows[o][2].toString(), OldOrdersParametersActivity.orderRows[o][5].toString()
+                        ,OldOrdersParametersActivity.orderRows[o][3].toString(), OldOrdersParametersActivity.orderRows[o][6].toString(), OldOrdersParametersActivity.orderRows[o][7].toString()
+                        , OldOrdersParametersActivity.orderRows[o][9].toString(), OldOrdersParametersActivity.orderRows[o][4].toString(), OldOrdersParametersActivity.orderRows[o][14].toString()
+                        ,OldOrdersParametersActivity.orderRows[o][10].toString(), OldOrdersParametersActivity.orderRows[o][8].toString(),"1" ));
             }
 
         }

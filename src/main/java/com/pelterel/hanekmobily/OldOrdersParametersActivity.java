@@ -16,7 +16,7 @@ import android.widget.Toast;
 public class OldOrdersParametersActivity extends AppCompatActivity {
 
     /** One row per OLD_ORDERS record, 15 fields each; buildOrders("OLD_ORDERS") reads it. */
-    public static String[][] r = new String[0][15];
+    public static String[][] orderRows = new String[0][15];
 
     static Activity activity;
     static RecyclerView oldOrdersList;
@@ -49,7 +49,7 @@ public class OldOrdersParametersActivity extends AppCompatActivity {
         });
     }
 
-    /** Lists what the last OLD_ORDERS reply stored in r. */
+    /** Lists what the last OLD_ORDERS reply stored in orderRows. */
     static void showOrders() {
         oldOrdersList.setAdapter(new OrdersAdapter(MainActivity.buildOrders("OLD_ORDERS"), activity));
     }

@@ -145,9 +145,9 @@ public class RequestSender {
         } else if (name.equals("DETAILS")) {
             MainActivity.loadDetails(records);
         } else if (name.equals("OLD_ORDERS")) {
-            OldOrdersParametersActivity.r = new String[records.length][];
+            OldOrdersParametersActivity.orderRows = new String[records.length][];
             for (int a = 0; a < records.length; a++) {
-                OldOrdersParametersActivity.r[a] = records[a].split("\\,");
+                OldOrdersParametersActivity.orderRows[a] = records[a].split("\\,");
             }
             OldOrdersParametersActivity.showOrders();
         } else if (name.equals("PASSWORD")) {
