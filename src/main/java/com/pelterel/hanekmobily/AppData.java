@@ -11,8 +11,8 @@ public class AppData {
     public static Bitmap largeIcon;
 
     /** Notifications: id, user, title, details, date, seen count. */
-    public static String[][] orders = new String[0][6];
-    public static int orderCount = 0;
+    public static String[][] notifications = new String[0][6];
+    public static int notificationCount = 0;
 
     /** Packages that can be ordered: item id, name with its price. */
     public static String[][] items = new String[0][2];

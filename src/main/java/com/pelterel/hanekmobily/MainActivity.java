@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Posts a system notification that opens ShowNotificationActivity with the title, details and
      * timestamp as extras. It needs activity to be set by onCreate. Any exception, including one
-     * from a null activity, is printed and swallowed, so loadOrders keeps going when a
+     * from a null activity, is printed and swallowed, so loadNotifications keeps going when a
      * notification fails.
      */
     public static void showNotification(String title, String details, String timestamp, int id) {
@@ -319,33 +319,33 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds AppData.orders from comma-separated records of at least six fields. It notifies for
-     * every record whose field 5 parses below 1. A non-numeric field 5 throws
-     * NumberFormatException out of this method and leaves AppData.orders partly filled.
+     * Rebuilds AppData.notifications from comma-separated records of at least six fields. It
+     * notifies for every record whose field 5 parses below 1. A non-numeric field 5 throws
+     * NumberFormatException out of this method and leaves AppData.notifications partly filled.
      * Notification ids are the base id plus the record index: a base id of 1000 gives 1000, 1001
      * and 1002 for three records. A later load reuses the same ids and so replaces those
      * notifications.
      */
-    public static void loadOrders(String ords[]) {
+    public static void loadNotifications(String ords[]) {
 
-        AppData.orders = new String[0][5];
-        AppData.orderCount = 0;
+        AppData.notifications = new String[0][5];
+        AppData.notificationCount = 0;
         Session session = new Session();
         for (int a = 0; a < ords.length; a++) {
-            // Grows by exactly one row per record, so the new row is always index a and orderCount
-            // stays equal to the number of rows.
-            AppData.orders = expandRows6(AppData.orders, 1);
-            AppData.orderCount++;
+            // Grows by exactly one row per record, so the new row is always index a and
+            // notificationCount stays equal to the number of rows.
+            AppData.notifications = expandRows6(AppData.notifications, 1);
+            AppData.notificationCount++;
             // String.split drops trailing empty strings, so a record ending in empty fields yields
             // a shorter array and the reads below throw ArrayIndexOutOfBoundsException. A comma
             // inside a value shifts every later field.
             String record[] = ords[a].toString().split("\\,");
-            AppData.orders[a][0] = record[0].toString();
-            AppData.orders[a][1] = record[1].toString();
-            AppData.orders[a][2] = record[2].toString();
-            AppData.orders[a][3] = record[3].toString();
-            AppData.orders[a][4] = record[4].toString();
-            AppData.orders[a][5] = record[5].toString();
+            AppData.notifications[a][0] = record[0].toString();
+            AppData.notifications[a][1] = record[1].toString();
+            AppData.notifications[a][2] = record[2].toString();
+            AppData.notifications[a][3] = record[3].toString();
+            AppData.notifications[a][4] = record[4].toString();
+            AppData.notifications[a][5] = record[5].toString();
             if (Integer.parseInt(record[5].toString()) < 1) {
                 showNotification(record[2].toString(), record[3].toString(), record[4].toString(), Integer.parseInt(session.getBaseId().toString()) + a);
             }
@@ -1449,8 +1449,8 @@ public class MainActivity extends AppCompatActivity {
         lastAmountView = (TextView) findViewById(R.id.textViewLastAmountMain);
 
         Session session = new Session();
-        // The base id must be a decimal integer string, since loadOrders adds it to the row index
-        // for notification ids. A non-numeric value throws here, outside the try blocks, and
+        // The base id must be a decimal integer string, since loadNotifications adds it to the row
+        // index for notification ids. A non-numeric value throws here, outside the try blocks, and
         // aborts onCreate.
         System.out.println(Integer.parseInt(session.getBaseId().toString()));
 

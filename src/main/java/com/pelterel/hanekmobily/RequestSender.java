@@ -137,7 +137,7 @@ public class RequestSender {
             String record[] = records[0].split("\\,");
             MainActivity.updateAmounts(record[0], record[1], record[2], record[3], record[4], record[5]);
         } else if (name.equals("NOTIFICATIONS")) {
-            MainActivity.loadOrders(records);
+            MainActivity.loadNotifications(records);
         } else if (name.equals("MARQUEE")) {
             MainActivity.loadMarquee(records);
         } else if (name.equals("ITEMS")) {

@@ -11,7 +11,7 @@ public class Session {
     static String baseId;
     static int counter = 0;
 
-    /** The decimal base id from the login reply; loadOrders adds it to notification ids. */
+    /** The decimal base id from the login reply; loadNotifications adds it to notification ids. */
     public String getBaseId() {
         return baseId;
     }

@@ -47,7 +47,7 @@ public class AccountTest extends AppTest {
 
         manager.cancelAll();
         MainActivity.syncNotifications();
-        await(() -> AppData.orders[0][5].equals("1"));
+        await(() -> AppData.notifications[0][5].equals("1"));
         assertEquals(0, shadowOf(manager).size());
     }
 
