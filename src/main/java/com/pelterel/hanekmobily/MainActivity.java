@@ -326,12 +326,12 @@ public class MainActivity extends AppCompatActivity {
      * and 1002 for three records. A later load reuses the same ids and so replaces those
      * notifications.
      */
-    public static void loadNotifications(String ords[]) {
+    public static void loadNotifications(String records[]) {
 
         AppData.notifications = new String[0][5];
         AppData.notificationCount = 0;
         Session session = new Session();
-        for (int a = 0; a < ords.length; a++) {
+        for (int a = 0; a < records.length; a++) {
             // Grows by exactly one row per record, so the new row is always index a and
             // notificationCount stays equal to the number of rows.
             AppData.notifications = expandRows6(AppData.notifications, 1);
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
             // String.split drops trailing empty strings, so a record ending in empty fields yields
             // a shorter array and the reads below throw ArrayIndexOutOfBoundsException. A comma
             // inside a value shifts every later field.
-            String record[] = ords[a].toString().split("\\,");
+            String record[] = records[a].toString().split("\\,");
             AppData.notifications[a][0] = record[0].toString();
             AppData.notifications[a][1] = record[1].toString();
             AppData.notifications[a][2] = record[2].toString();
@@ -423,13 +423,13 @@ public class MainActivity extends AppCompatActivity {
      * written only after every row is filled, so a short record throws and leaves the previous
      * count in place while items holds just the rows read so far.
      */
-    public static void loadItems(String ords[]) {
+    public static void loadItems(String records[]) {
 
         AppData.items = new String[0][1];
         int count = 0;
-        for (int a = 0; a < ords.length; a++) {
+        for (int a = 0; a < records.length; a++) {
             AppData.items = expandRows2(AppData.items, 1);
-            String record[] = ords[a].toString().split("\\,");
+            String record[] = records[a].toString().split("\\,");
             AppData.items[count][0] = record[0].toString();
             AppData.items[count][1] = record[1].toString();
             count++;
@@ -471,13 +471,13 @@ public class MainActivity extends AppCompatActivity {
      * record's text stays on screen. Requires webView to be bound by onCreate. Empty input leaves
      * the table empty and the WebView unchanged.
      */
-    public static void loadMarquee(String ords[]) {
+    public static void loadMarquee(String records[]) {
 
         AppData.marqueeRows = new String[0][12];
         int count = 0;
-        for (int a = 0; a < ords.length; a++) {
+        for (int a = 0; a < records.length; a++) {
             AppData.marqueeRows = expandRows13(AppData.marqueeRows, 1);
-            String record[] = ords[a].toString().split("\\,");
+            String record[] = records[a].toString().split("\\,");
             AppData.marqueeRows[count][0] = record[0].toString();
             AppData.marqueeRows[count][1] = record[1].toString();
             AppData.marqueeRows[count][2] = record[2].toString();
@@ -514,13 +514,13 @@ public class MainActivity extends AppCompatActivity {
      * set only after the loop, so a short record throws and leaves the old count while the table
      * holds the rows read so far.
      */
-    public static void loadDetails(String ords[]) {
+    public static void loadDetails(String records[]) {
 
         AppData.details = new String[0][29];
         int count = 0;
-        for (int a = 0; a < ords.length; a++) {
+        for (int a = 0; a < records.length; a++) {
             AppData.details = expandRows30(AppData.details, 1);
-            String record[] = ords[a].toString().split("\\,");
+            String record[] = records[a].toString().split("\\,");
             AppData.details[count][0] = record[0].toString();
             AppData.details[count][1] = record[1].toString();
             AppData.details[count][2] = record[2].toString();
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
      * 3, 4 or 5. Any exception, including one from a short record, is caught and only its message
      * printed, leaving the arrays holding the rows read so far.
      */
-    public static void showOrderRows(String ords[]) {
+    public static void showOrderRows(String records[]) {
 
         try {
 
@@ -768,10 +768,10 @@ public class MainActivity extends AppCompatActivity {
             orderRows = new String[0][13];
 
             String hideAll = "NO";
-            for (int a = 0; a < ords.length; a++) {
+            for (int a = 0; a < records.length; a++) {
                 orderIds = expandRows1(orderIds, 1);
                 orderRows = expandRows13(orderRows, 1);
-                String record[] = ords[a].toString().split("\\,");
+                String record[] = records[a].toString().split("\\,");
                 orderIds[a][0] = record[0].toString();
                 orderRows[a][0] = record[0].toString();
                 orderRows[a][1] = record[1].toString();
