@@ -382,8 +382,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void showPendingOrders() {
 
-        OrdersAdapter AndroidOrdersAdapter = new OrdersAdapter(buildOrders("PENDING_ORDERS"), MainActivity.activity);
-        detailsList.setAdapter(AndroidOrdersAdapter);
+        OrdersAdapter ordersAdapter = new OrdersAdapter(buildOrders("PENDING_ORDERS"), MainActivity.activity);
+        detailsList.setAdapter(ordersAdapter);
     }
     /**
      * Called on the main thread by startPolling every 300000 ms (five minutes).
@@ -957,10 +957,10 @@ public class MainActivity extends AppCompatActivity {
                 } else if (record[7].toString().equalsIgnoreCase("3")) {
                     // Remembers that the hide-all button is to be added after the loop.
                     hideAll = "YES";
-                    Button btnCancel = new Button(MainActivity.activity);
-                    btnCancel.setText("اخفاء");
-                    btnCancel.setId(a);
-                    btnCancel.setOnClickListener(new View.OnClickListener() {
+                    Button btnHide = new Button(MainActivity.activity);
+                    btnHide.setText("اخفاء");
+                    btnHide.setId(a);
+                    btnHide.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             int id_ = v.getId();
                             Session session = new Session();
@@ -995,14 +995,14 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    r.addView(btnCancel);
+                    r.addView(btnHide);
                 } else if (record[7].toString().equalsIgnoreCase("2")) {
 
                     if (record[8].toString().equals("TRY_AGAIN")) {
-                        Button btnCancel = new Button(MainActivity.activity);
-                        btnCancel.setText("اعادة المحاولة");
-                        btnCancel.setId(a);
-                        btnCancel.setOnClickListener(new View.OnClickListener() {
+                        Button btnRetry = new Button(MainActivity.activity);
+                        btnRetry.setText("اعادة المحاولة");
+                        btnRetry.setId(a);
+                        btnRetry.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 int id_ = v.getId();
                                 Session session = new Session();
@@ -1037,14 +1037,14 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
 
-                        r.addView(btnCancel);
+                        r.addView(btnRetry);
                     }
                 } else if (record[7].toString().equalsIgnoreCase("4")) {
                     hideAll = "YES";
-                    Button btnCancel = new Button(MainActivity.activity);
-                    btnCancel.setText("اخفاء");
-                    btnCancel.setId(a);
-                    btnCancel.setOnClickListener(new View.OnClickListener() {
+                    Button btnHide = new Button(MainActivity.activity);
+                    btnHide.setText("اخفاء");
+                    btnHide.setId(a);
+                    btnHide.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             int id_ = v.getId();
                             Session session = new Session();
@@ -1077,13 +1077,13 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    r.addView(btnCancel);
+                    r.addView(btnHide);
                 }  else if (record[7].toString().equalsIgnoreCase("5")) {
                     hideAll = "YES";
-                    Button btnCancel = new Button(MainActivity.activity);
-                    btnCancel.setText("اخفاء");
-                    btnCancel.setId(a);
-                    btnCancel.setOnClickListener(new View.OnClickListener() {
+                    Button btnHide = new Button(MainActivity.activity);
+                    btnHide.setText("اخفاء");
+                    btnHide.setId(a);
+                    btnHide.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             int id_ = v.getId();
                             Session session = new Session();
@@ -1116,7 +1116,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
 
-                    r.addView(btnCancel);
+                    r.addView(btnHide);
                 }else {
                     // Placeholder so these rows get a last cell like rows that carry a button.
                     tv_7 = new TextView(MainActivity.activity);
@@ -1475,13 +1475,13 @@ public class MainActivity extends AppCompatActivity {
         createOrderButton.setImageBitmap(createTextBitmap("القائمة", 40,
                 Color.WHITE));
 
-        FloatingActionButton createOrderButton1 = (FloatingActionButton) findViewById(R.id.fabCreateOrder1);
-        createOrderButton1.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton baqatButton = (FloatingActionButton) findViewById(R.id.fabCreateOrder1);
+        baqatButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 openBaqatActivity(view);
             }
         });
-        createOrderButton1.setImageBitmap(createTextBitmap("جديد", 40,
+        baqatButton.setImageBitmap(createTextBitmap("جديد", 40,
                 Color.WHITE));
 
         try {
