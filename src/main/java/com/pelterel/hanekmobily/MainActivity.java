@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -186,8 +185,8 @@ public class MainActivity extends AppCompatActivity {
         textPaint.setTextAlign(Paint.Align.LEFT);
         // Drawing at this y puts the tallest glyph flush with the top edge instead of clipping it.
         float baseline = -textPaint.ascent(); // ascent() is negative
-        int width = (int) (textPaint.measureText(text) + 0.0f);
-        int height = (int) (baseline + textPaint.descent() + 0.0f);
+        int width = (int) textPaint.measureText(text);
+        int height = (int) (baseline + textPaint.descent());
         Bitmap image = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
@@ -274,7 +273,6 @@ public class MainActivity extends AppCompatActivity {
                     PendingIntent.FLAG_CANCEL_CURRENT);
 
 
-            Resources resources = activity.getResources();
 
 
             Notification n = new NotificationCompat.Builder(activity)
@@ -382,8 +380,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void showPendingOrders() {
 
-        OrdersAdapter ordersAdapter = new OrdersAdapter(buildOrders("PENDING_ORDERS"), MainActivity.activity);
-        detailsList.setAdapter(ordersAdapter);
+        detailsList.setAdapter(new OrdersAdapter(buildOrders("PENDING_ORDERS"), MainActivity.activity));
     }
     /**
      * Called on the main thread by startPolling every 300000 ms (five minutes).
@@ -920,7 +917,6 @@ public class MainActivity extends AppCompatActivity {
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             int id_ = v.getId();
-                            Session session = new Session();
                             // Copied into a final local before the dialog opens, because the
                             // confirm handler calls showLoadingRow, which empties orderIds, before
                             // sending. The request still carries this id.
@@ -963,7 +959,6 @@ public class MainActivity extends AppCompatActivity {
                     btnHide.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             int id_ = v.getId();
-                            Session session = new Session();
                             final String orderId = orderIds[id_][0].toString();
 
 
@@ -1005,7 +1000,6 @@ public class MainActivity extends AppCompatActivity {
                         btnRetry.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 int id_ = v.getId();
-                                Session session = new Session();
                                 final String orderId = orderIds[id_][0].toString();
 
 
@@ -1047,7 +1041,6 @@ public class MainActivity extends AppCompatActivity {
                     btnHide.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             int id_ = v.getId();
-                            Session session = new Session();
                             final String orderId = orderIds[id_][0].toString();
 
 
@@ -1086,7 +1079,6 @@ public class MainActivity extends AppCompatActivity {
                     btnHide.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             int id_ = v.getId();
-                            Session session = new Session();
                             final String orderId = orderIds[id_][0].toString();
 
 
@@ -1140,7 +1132,6 @@ public class MainActivity extends AppCompatActivity {
                 btnHideAll.setId(20);
                 btnHideAll.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        Session session = new Session();
 
                         new AlertDialog.Builder(activity)
                                 .setTitle("تأكيد اخفاء الطلبات")
