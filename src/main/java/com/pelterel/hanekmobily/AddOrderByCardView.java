@@ -27,12 +27,12 @@ public class AddOrderByCardView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_order_by_card_view);
-        final Spinner itemSpinner = (Spinner) findViewById(R.id.spinnerItems);
+        final Spinner itemSpinner = findViewById(R.id.spinnerItems);
         itemSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, itemNames()));
         itemSpinner.setSelection(getIntent().getIntExtra("V_ITEM", 0));
-        final EditText phoneField = (EditText) findViewById(R.id.editTextPhone);
+        final EditText phoneField = findViewById(R.id.editTextPhone);
 
-        Button sendButton = (Button) findViewById(R.id.buttonSendOrder);
+        Button sendButton = findViewById(R.id.buttonSendOrder);
         sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String phone = phoneField.getText().toString().trim();

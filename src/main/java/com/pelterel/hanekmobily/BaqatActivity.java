@@ -15,7 +15,7 @@ public class BaqatActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_baqat);
-        ListView list = (ListView) findViewById(R.id.listItems);
+        ListView list = findViewById(R.id.listItems);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, AddOrderByCardView.itemNames()));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

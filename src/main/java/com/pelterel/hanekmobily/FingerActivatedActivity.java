@@ -20,7 +20,7 @@ public class FingerActivatedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_finger_activated);
         FingerprintManagerCompat fingerprint = FingerprintManagerCompat.from(this);
-        TextView statusView = (TextView) findViewById(R.id.textViewFingerStatus);
+        TextView statusView = findViewById(R.id.textViewFingerStatus);
         if (!fingerprint.isHardwareDetected()) {
             statusView.setText("هذا الجهاز لا يدعم البصمة");
         } else if (!fingerprint.hasEnrolledFingerprints()) {
@@ -30,7 +30,7 @@ public class FingerActivatedActivity extends AppCompatActivity {
         }
 
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        CheckBox fingerBox = (CheckBox) findViewById(R.id.checkBoxFinger);
+        CheckBox fingerBox = findViewById(R.id.checkBoxFinger);
         fingerBox.setChecked(sharedPreferences.getString(getString(R.string.vfinger), "0").equals("1"));
         fingerBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {

@@ -39,9 +39,9 @@ public class LoginActivity extends AppCompatActivity {
         AppData.largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.hanekmobily);
         Session.deviceId = String.valueOf(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
 
-        userIdField = (EditText) findViewById(R.id.editTextUserId);
-        passwordField = (EditText) findViewById(R.id.editTextPassword);
-        loginButton = (Button) findViewById(R.id.buttonLogin);
+        userIdField = findViewById(R.id.editTextUserId);
+        passwordField = findViewById(R.id.editTextPassword);
+        loginButton = findViewById(R.id.buttonLogin);
         loginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String userId = userIdField.getText().toString().trim();

@@ -1437,7 +1437,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        lastAmountView = (TextView) findViewById(R.id.textViewLastAmountMain);
+        lastAmountView = findViewById(R.id.textViewLastAmountMain);
 
         Session session = new Session();
         // The base id must be a decimal integer string, since loadNotifications adds it to the row
@@ -1446,7 +1446,7 @@ public class MainActivity extends AppCompatActivity {
         System.out.println(Integer.parseInt(session.getBaseId().toString()));
 
 
-        refreshButton = (FloatingActionButton) findViewById(R.id.fabRefersh);
+        refreshButton = findViewById(R.id.fabRefersh);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 refreshOrders(view);
@@ -1457,7 +1457,7 @@ public class MainActivity extends AppCompatActivity {
                 Color.WHITE));
 
 
-        FloatingActionButton createOrderButton = (FloatingActionButton) findViewById(R.id.fabCreateOrder);
+        FloatingActionButton createOrderButton = findViewById(R.id.fabCreateOrder);
         createOrderButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 openCreateOrder(view);
@@ -1466,7 +1466,7 @@ public class MainActivity extends AppCompatActivity {
         createOrderButton.setImageBitmap(createTextBitmap("القائمة", 40,
                 Color.WHITE));
 
-        FloatingActionButton baqatButton = (FloatingActionButton) findViewById(R.id.fabCreateOrder1);
+        FloatingActionButton baqatButton = findViewById(R.id.fabCreateOrder1);
         baqatButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 openBaqatActivity(view);
@@ -1478,31 +1478,31 @@ public class MainActivity extends AppCompatActivity {
         try {
 
             activity = this;
-            ordersTable = (TableLayout) findViewById(R.id.tableOrders);
-            lastAmountButton = (Button) findViewById(R.id.buttonLastAmount);
+            ordersTable = findViewById(R.id.tableOrders);
+            lastAmountButton = findViewById(R.id.buttonLastAmount);
             int col = Color.parseColor("#e6dbce");
             // MULTIPLY tints the existing button background with #e6dbce instead of replacing its
             // drawable.
             lastAmountButton.getBackground().setColorFilter(col, PorterDuff.Mode.MULTIPLY);
             lastAmountButton.setOnClickListener(lastAmountClickListener);
 
-            lastAmountField = (EditText) findViewById(R.id.editTextLastAmount);
+            lastAmountField = findViewById(R.id.editTextLastAmount);
 
-            openAmountView = (TextView) findViewById(R.id.textViewOpenAmount);
-            cashAmountView = (TextView) findViewById(R.id.textViewCashAmount);
-            orderAmountView = (TextView) findViewById(R.id.textViewOrderAmount);
-            autoBonusView = (TextView) findViewById(R.id.textViewAutoBonus);
-            manualBonusView = (TextView) findViewById(R.id.textViewManaulBonus);
-            customerNameView = (TextView) findViewById(R.id.textViewCustomerName);
+            openAmountView = findViewById(R.id.textViewOpenAmount);
+            cashAmountView = findViewById(R.id.textViewCashAmount);
+            orderAmountView = findViewById(R.id.textViewOrderAmount);
+            autoBonusView = findViewById(R.id.textViewAutoBonus);
+            manualBonusView = findViewById(R.id.textViewManaulBonus);
+            customerNameView = findViewById(R.id.textViewCustomerName);
             customerNameView.setText(RequestSender.customerName);
             customerNameView.setOnClickListener(checkConnectionListener);
 
-            webView = (WebView) findViewById(R.id.HLWebView);
+            webView = findViewById(R.id.HLWebView);
             webSettings = webView.getSettings();
             webSettings.setDefaultTextEncodingName("utf-8");
 
             try {
-                TabHost tabs = (TabHost) findViewById(R.id.tabhost);
+                TabHost tabs = findViewById(R.id.tabhost);
 
                 tabs.setup();
 
@@ -1537,7 +1537,7 @@ public class MainActivity extends AppCompatActivity {
 
         new Thread(AppData.sync).start();
         webView.setVisibility(View.VISIBLE);
-        detailsList = (RecyclerView) findViewById(R.id.rvDetails);
+        detailsList = findViewById(R.id.rvDetails);
         detailsList.setLayoutManager(new LinearLayoutManager(this));
     }
 

@@ -20,7 +20,7 @@ public class NotificationsActivity extends AppCompatActivity {
             rows[a] = AppData.notifications[a][2] + "\n" + AppData.notifications[a][3] + "\n"
                     + AppData.notifications[a][4];
         }
-        ListView list = (ListView) findViewById(R.id.listNotifications);
+        ListView list = findViewById(R.id.listNotifications);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

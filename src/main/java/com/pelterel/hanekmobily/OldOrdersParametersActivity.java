@@ -26,12 +26,12 @@ public class OldOrdersParametersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_old_orders_parameters);
         activity = this;
-        final EditText fromField = (EditText) findViewById(R.id.editTextFrom);
-        final EditText toField = (EditText) findViewById(R.id.editTextTo);
-        oldOrdersList = (RecyclerView) findViewById(R.id.rvOldOrders);
+        final EditText fromField = findViewById(R.id.editTextFrom);
+        final EditText toField = findViewById(R.id.editTextTo);
+        oldOrdersList = findViewById(R.id.rvOldOrders);
         oldOrdersList.setLayoutManager(new LinearLayoutManager(this));
 
-        Button searchButton = (Button) findViewById(R.id.buttonSearch);
+        Button searchButton = findViewById(R.id.buttonSearch);
         searchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String from = fromField.getText().toString().trim();

@@ -29,8 +29,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderHolde
 
         public OrderHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.imageViewOrderIcon);
-            text = (TextView) view.findViewById(R.id.textViewOrder);
+            icon = view.findViewById(R.id.imageViewOrderIcon);
+            text = view.findViewById(R.id.textViewOrder);
         }
     }
 

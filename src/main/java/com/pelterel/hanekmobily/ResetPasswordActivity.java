@@ -14,10 +14,10 @@ public class ResetPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        final EditText newPasswordField = (EditText) findViewById(R.id.editTextNewPassword);
-        final EditText confirmPasswordField = (EditText) findViewById(R.id.editTextConfirmPassword);
+        final EditText newPasswordField = findViewById(R.id.editTextNewPassword);
+        final EditText confirmPasswordField = findViewById(R.id.editTextConfirmPassword);
 
-        Button resetButton = (Button) findViewById(R.id.buttonResetPassword);
+        Button resetButton = findViewById(R.id.buttonResetPassword);
         resetButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String newPassword = newPasswordField.getText().toString();
