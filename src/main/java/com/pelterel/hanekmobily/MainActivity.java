@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
                     .setSmallIcon(R.mipmap.hanekmobily)
                     .setLargeIcon(AppData.largeIcon)
                     .setContentText(details)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(contentIntent)
                     .setAutoCancel(true)
                     .build();
