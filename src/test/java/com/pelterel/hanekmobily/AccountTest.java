@@ -55,13 +55,13 @@ public class AccountTest extends AppTest {
     public void notificationsAndAccountDetailsScreensListSyncedRows() throws Exception {
         MainActivity main = login("1001", "1234");
         Activity notifications = menu(main, R.id.action_notifications);
-        ListView list = (ListView) notifications.findViewById(R.id.listNotifications);
+        ListView list = notifications.findViewById(R.id.listNotifications);
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
         assertEquals("صيانة", text(next(notifications), R.id.textViewTitle));
 
         Activity details = menu(main, R.id.action_account_details);
-        list = (ListView) details.findViewById(R.id.listDetails);
+        list = details.findViewById(R.id.listDetails);
         assertEquals(7, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().contains("الرصيد: 105000"));
     }

@@ -18,7 +18,7 @@ public class LoginTest extends AppTest {
         MainActivity main = login("1001", "1234");
 
         assertEquals("مكتب النور للاتصالات", text(main, R.id.textViewCustomerName));
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rvDetails);
+        final RecyclerView list = main.findViewById(R.id.rvDetails);
         await(() -> list.getChildCount() > 0);
         assertEquals(7, list.getAdapter().getItemCount());
         assertTrue(texts(list).get(0).contains("07701111111"));

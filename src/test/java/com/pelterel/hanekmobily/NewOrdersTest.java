@@ -49,7 +49,7 @@ public class NewOrdersTest extends AppTest {
     public void oldOrdersShowExactlyTheRangeHiddenIncluded() throws Exception {
         MainActivity main = login("1001", "1234");
         Activity old = menu(main, R.id.action_old_orders);
-        final RecyclerView list = (RecyclerView) old.findViewById(R.id.rvOldOrders);
+        final RecyclerView list = old.findViewById(R.id.rvOldOrders);
         int sent = new Session().getCounter();
         type(old, R.id.editTextFrom, "2026-10-01");
         old.findViewById(R.id.buttonSearch).performClick();
