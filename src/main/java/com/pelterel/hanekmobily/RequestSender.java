@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Toast;
@@ -38,7 +40,9 @@ public class RequestSender {
 
     /**
      * Returns false at once when the device has no connected network. Otherwise the request is
-     * counted and posted on a background thread, and the reply is handled through view.post.
+     * counted and posted on a background thread, and the reply is handled on the main thread. The
+     * reply goes through the main looper rather than view.post: a view.post made from another
+     * thread while the view is being attached, as the main screen's first request can be, is lost.
      */
     public static boolean send(final View view, String command, String detail) {
         Context context = view.getContext();
@@ -68,7 +72,7 @@ public class RequestSender {
                     System.err.println(e);
                 }
                 final String answer = reply;
-                view.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         if (answer == null) {
                             showNoConnection(view.getContext());
